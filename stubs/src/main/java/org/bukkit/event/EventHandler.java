@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+// Kept at run time for the server to find.
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler
+{
+}
